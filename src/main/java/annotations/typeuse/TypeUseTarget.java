@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import framework.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Sits directly under TypeQualifierMarker in the qualifier hierarchy and is retained at runtime.

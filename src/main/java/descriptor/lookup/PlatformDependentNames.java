@@ -2,7 +2,7 @@ package descriptor.lookup;
 
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class PlatformDependentNames {
 

@@ -34,7 +34,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
    public ProverbsDatabaseHelper(Context context) {
       // Raising this version makes onUpgrade replace the file from assets.
       super(context, "engproverbs", null, 4);
-      databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+      databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
       this.context = context;
    }
 

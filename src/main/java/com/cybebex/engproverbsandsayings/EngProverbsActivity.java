@@ -275,7 +275,7 @@ public class EngProverbsActivity extends BaseActivity {
 
 
         // The close button is removed from its parent, so the field has no clear button.
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.ld);
+        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
 
         ViewGroup linearLayoutSearchView =
                 (ViewGroup) closeButton.getParent();
@@ -285,13 +285,13 @@ public class EngProverbsActivity extends BaseActivity {
         searchView.setIconifiedByDefault(false);
         // Without this the search view would not stretch across the action bar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.nd);
+        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(Color.GRAY);
         searchAutoComplete.setTextColor(Color.BLACK);
 
-        View hh = searchView.findViewById(R.id.md);
+        View hh = searchView.findViewById(R.id.search_plate);
         hh.setBackgroundResource(R.drawable.l3);
-        ImageView imageSe = (ImageView) searchView.findViewById(R.id.hd);
+        ImageView imageSe = (ImageView) searchView.findViewById(R.id.search_mag_icon);
         imageSe.setImageResource(R.drawable.g6);
 
         // listener for row click
