@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,7 +27,12 @@ final class Screens {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Opens the screen; the splash runs first, as it does in the app, to install the proverbs. */
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        if (screen != SplashScreen.class
+                && !RuntimeEnvironment.getApplication().getDatabasePath("engproverbs").exists()) {
+            start(SplashScreen.class, null);
+        }
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle(500);
         return activity;
