@@ -156,7 +156,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
       res.moveToFirst();
 
       while(!res.isAfterLast()) {
-         int iArabic = res.getColumnIndex("added");
+         int iArabic = res.getColumnIndex("add_title");
          array_list.add(res.getString(iArabic));
          res.moveToNext();
       }

@@ -205,6 +205,8 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
         // More than 3 parts matches no case.
         if(currentItem.contains("#")){
             String [] array = currentItem.split("#");
+            // A part that this row lacks must not keep the value of the row bound before it.
+            addedBy = addedLocation = addName = addLocation = "";
             switch (array.length){
                 case 1:
                     proverbText = array[0];
@@ -280,7 +282,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                         intent1.putExtra("title", groupTitle);
                         intent1.putExtra("desc", proverbText);
                         intent1.putExtra("category", category);
-                        intent1.putExtra("pos", groupPosition + 1);
+                        intent1.putExtra("pos", Integer.parseInt(spareList.get(groupPosition)));
                         context.startActivity(intent1);
                     }else{
                         Toast.makeText(context, "Please check network connection", Toast.LENGTH_SHORT).show();

@@ -117,8 +117,8 @@ public class AddProverb_Activity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 // Saving runs before navigating, so the list screen is opened after the insert or
-                // update has been issued.
-                initData();
+                // update has been issued. A blank proverb or meaning keeps the form open.
+                if (!initData()) return;
                 Intent in = new Intent(AddProverb_Activity.this, EngProverbsActivity.class);
                 in.putExtra("name", "Added");
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //will clear all activities above activity
@@ -142,7 +142,7 @@ public class AddProverb_Activity extends BaseActivity{
     /**
      * Name and location are optional. Only proverb and meaning are checked for blank input.
      */
-    private void initData() {
+    private boolean initData() {
         name = et_name.getText().toString();
         location = et_location.getText().toString();
         if(validateET(et_proverb)) {
@@ -159,12 +159,16 @@ public class AddProverb_Activity extends BaseActivity{
         else
         meaning = et_meaning.getText().toString();
 
+        if(validateET(et_proverb) || validateET(et_meaning))
+            return false;
+
         // Mirrors the check in onCreate: no extras inserts a new row, while extras update the row
-        // at pos.
+        // whose add_id is pos.
         if(extras == null)
         my_db.insertAdded(name, location, proverb, meaning, category);
         else
             my_db.updateAdded(pos, name, location, proverb, meaning, category);
+        return true;
     }
 
     public void hideKeyboard() {
