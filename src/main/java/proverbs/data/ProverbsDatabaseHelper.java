@@ -105,6 +105,9 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     * whatever the argument was. Each update opens and closes the main database.
     */
    public void syncFavorites(String favorite) {
+      // onUpgrade may have replaced the file under this helper's open connection, which would take
+      // the first update: closing it makes every update open the file that is there now.
+      this.close();
       FavoritesDatabaseHelper favorites = new FavoritesDatabaseHelper(this.context);
       SQLiteDatabase favDb = favorites.getWritableDatabase();
       Cursor cursor = favDb.rawQuery("select fav_title,fav_favorite from favorites where fav_favorite=?", new String[]{favorite});
