@@ -173,10 +173,15 @@ public class EngProverbsActivity extends BaseActivity {
 
     /**
      * The first press only sets the flag and shows a toast. The flag is not cleared anywhere here,
-     * so every later press launches the home screen and finishes.
+     * so every later press launches the home screen and finishes. With the drawer open, a press
+     * only closes it, as in BaseActivity.
      */
     @Override
     public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            super.onBackPressed();
+            return;
+        }
         if (doubleBackToExitPressedOnce) {
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,14 @@ final class Screens {
     /** The main screen as the splash (or another screen) starts it. */
     static EngProverbsActivity main(Intent intent) {
         return start(EngProverbsActivity.class, intent);
+    }
+
+    /** Lets the drawer's slide run to its end, as drawing would. */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            idle(16);
+        }
     }
 
     static Intent nextStarted(Activity from) {
