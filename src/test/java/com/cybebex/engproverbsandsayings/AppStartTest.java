@@ -59,13 +59,17 @@ public class AppStartTest {
 
         // A tap on the tab "Love" turns the pager to the LOVE proverbs
         strip.getChildAt(28).performClick();
-        ExpandableListView love = page(main, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.wg)).getCurrentItem());
+        assertEquals(28, EngProverbsActivity.viewPager.getCurrentItem());
         assertTrue(strip.getChildAt(28).isSelected());
-        assertTrue(groupTitles(love).contains("Love is blind"));
+        assertEquals(List.of("Love is blind", "All's fair in love and war", "Absence makes the heart grow fonder"),
+                groupTitles(page(main, 28)));
 
         View row = expand(pageA, 1);
         System.out.println("Expanded: " + text(row, R.id.F9) + " / " + text(row, R.id.Yf));
         assertEquals("What you do shows more about you than what you say.", text(row, R.id.F9));
         assertEquals("Added by: Priya Sharma (Mumbai)", text(row, R.id.Yf));
+        // A second tap folds it away
+        expand(pageA, 1);
+        assertFalse(pageA.isGroupExpanded(1));
     }
 }
