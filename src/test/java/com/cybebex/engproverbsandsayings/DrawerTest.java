@@ -21,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import proverbs.data.ProverbsDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.CursorAdapter;
 
 import androidx.appcompat.widget.SearchView;
 

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import proverbs.data.FavoritesDatabaseHelper;
 import proverbs.data.ProverbsDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
