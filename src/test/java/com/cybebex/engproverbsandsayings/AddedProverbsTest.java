@@ -94,6 +94,8 @@ public class AddedProverbsTest {
         assertFalse(form.isFinishing());
         assertNotNull(((EditText) form.findViewById(R.id.S4)).getError());
         assertTrue(new FavoritesDatabaseHelper(form).getAddedTitles().isEmpty());
+        form.findViewById(R.id.C2).performClick();
+        assertTrue(form.isFinishing());
     }
 
     @Test
