@@ -246,7 +246,13 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
             }
         }else{
            tvProverbName.setText(currentItem);
+           tv_addProverbInfo.setVisibility(View.GONE);
         }
+
+        // The listeners keep this row's values, because the fields above are rewritten by every
+        // row bound after it.
+        final String rowTitle = groupTitle, rowText = proverbText,
+                rowName = addName, rowLocation = addLocation;
 
 
 
@@ -266,7 +272,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                 @Override
                 public void onClick(View v) {
                     // delete operation
-                    showConfirmDialog("Do you want to delete!", groupTitle, groupPosition+1);
+                    showConfirmDialog("Do you want to delete!", rowTitle, groupPosition+1);
                 }
             });
 
@@ -277,10 +283,10 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                     // AddProverb_Activity is started with.
                     if(networkChecker.isNetworkAvailable()) {
                         Intent intent1 = new Intent(context, AddProverb_Activity.class);
-                        intent1.putExtra("add_name", addName);
-                        intent1.putExtra("add_loc", addLocation);
-                        intent1.putExtra("title", groupTitle);
-                        intent1.putExtra("desc", proverbText);
+                        intent1.putExtra("add_name", rowName);
+                        intent1.putExtra("add_loc", rowLocation);
+                        intent1.putExtra("title", rowTitle);
+                        intent1.putExtra("desc", rowText);
                         intent1.putExtra("category", category);
                         intent1.putExtra("pos", Integer.parseInt(spareList.get(groupPosition)));
                         context.startActivity(intent1);
@@ -314,7 +320,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
             @Override
             public void onClick(View v) {
                 if(networkChecker.isNetworkAvailable()) {
-                    shareProverb(share, groupTitle, "http://app-link.example/proverbs");
+                    shareProverb(share, rowTitle, "http://app-link.example/proverbs");
                 }else{
                     Toast.makeText(context, "Please check network connection", Toast.LENGTH_SHORT).show();
                 }
@@ -331,14 +337,14 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                     favorite_icon.setVisibility(View.VISIBLE);
 
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.C);
-                    unfavorite.startAnimation(animation);
-                    favoritesDb.updateFavorite(groupTitle, "YES");
+                    favorite_icon.startAnimation(animation);
+                    favoritesDb.updateFavorite(rowTitle, "YES");
                     Toast.makeText(context, "Added into favorites list", Toast.LENGTH_SHORT).show();
                 } else {
                     favorite_icon.setVisibility(View.GONE);
                     unfavorite.setVisibility(View.VISIBLE);
                     favoritesDb = new ProverbsDatabaseHelper(context);
-                    favoritesDb.updateFavorite(groupTitle, "NO");
+                    favoritesDb.updateFavorite(rowTitle, "NO");
                     Toast.makeText(context, "Removed from the favorites list", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -350,7 +356,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
      * Confirmation dialog for deleting an added proverb. The title is the heading and the text is
      * the body.
      */
-    public void showConfirmDialog(String title, String text, int pos) {
+    public void showConfirmDialog(String title, final String text, int pos) {
         final Dialog dialog = new Dialog(context, R.style.M9);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
@@ -381,7 +387,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                 addedProverbsDb = new FavoritesDatabaseHelper(context);
                 // The row is deleted by title, then the list screen is reopened in "Added" mode so
                 // it shows the reduced list.
-                addedProverbsDb.deleteAddedByTitle(groupTitle);
+                addedProverbsDb.deleteAddedByTitle(text);
 
                 Intent intent = new Intent(context, EngProverbsActivity.class);
                 intent.putExtra("name", "Added");

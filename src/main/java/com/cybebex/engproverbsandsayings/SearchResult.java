@@ -160,7 +160,7 @@ public class SearchResult extends BaseActivity {
                     img_fav_null.setVisibility(View.GONE);
                     img_fav_done.setVisibility(View.VISIBLE);
                     Animation rotation = AnimationUtils.loadAnimation(_context, R.anim.C);
-                    img_fav_null.startAnimation(rotation);
+                    img_fav_done.startAnimation(rotation);
                     mDbHelper.updateFavorite(title, "YES");
                     Toast.makeText(_context, "Added into favorites list", Toast.LENGTH_SHORT).show();
 

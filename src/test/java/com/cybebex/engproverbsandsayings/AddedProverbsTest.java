@@ -145,6 +145,21 @@ public class AddedProverbsTest {
     }
 
     @Test
+    public void editOnTheFirstOfTwoOpenRowsTakesThatRow() {
+        addAndShow("Ann", "Bath", "Haste makes waste", "Hurry spoils work.", 1);
+        ExpandableListView added = addAndShow("", "", "Waste not, want not", "Save what you have.", 0);
+        added.expandGroup(0);
+        added.expandGroup(1);
+        idle(500);
+        added.getChildAt(1).findViewById(R.id.q9).performClick();
+        Intent edit = nextStarted((Activity) added.getContext());
+        assertEquals("Haste makes waste", edit.getStringExtra("title"));
+        assertEquals("Hurry spoils work.", edit.getStringExtra("desc"));
+        assertEquals("Ann", edit.getStringExtra("add_name"));
+        assertEquals("Bath", edit.getStringExtra("add_loc"));
+    }
+
+    @Test
     public void editWithoutNetworkAsksForIt() {
         View row = expand(addAndShow("Ann", "Bath", "Haste makes waste", "Hurry spoils work.", 1), 0);
         ConnectivityManager cm = (ConnectivityManager) row.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
