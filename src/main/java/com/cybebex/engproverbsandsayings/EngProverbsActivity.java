@@ -136,7 +136,8 @@ public class EngProverbsActivity extends BaseActivity {
 
     /**
      * Sends the full stack trace as the body of an email-type send intent, so the chooser offers
-     * mail apps. NEW_TASK lets the sender open in its own task.
+     * mail apps. NEW_TASK lets the sender open in its own task. The process then ends, as the
+     * thread that threw cannot go on.
      */
     private void handleUncaughtException(Thread thread, Throwable e) {
 
@@ -149,6 +150,7 @@ public class EngProverbsActivity extends BaseActivity {
         sendIntent.putExtra(Intent.EXTRA_TEXT, body);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(sendIntent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     private SimpleCursorAdapter mAdapter;
@@ -186,7 +188,7 @@ public class EngProverbsActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
 

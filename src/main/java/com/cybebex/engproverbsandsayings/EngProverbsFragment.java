@@ -45,12 +45,14 @@ public class EngProverbsFragment extends Fragment {
     private int previousGroup = -1;
     private String name;
     /**
-     * The name is kept in a field and the arguments bundle stays empty. setName must run before
-     * onCreateView, because prepareListData calls toUpperCase on it.
+     * The name is kept in a field and in the arguments bundle, which onCreate reads back when the
+     * framework recreates the page. It must be set before onCreateView, because prepareListData
+     * calls toUpperCase on it.
      */
     public static EngProverbsFragment newInstance(String name) {
         EngProverbsFragment f = new EngProverbsFragment();
         Bundle b = new Bundle();
+        b.putString("name", name);
         f.setArguments(b);
         f.setName(name);
         return f;
@@ -85,6 +87,7 @@ public class EngProverbsFragment extends Fragment {
                     key_fav.add(id);
                     fav_cursor.moveToNext();
                 }
+                fav_cursor.close();
                 // Loops up to the cursor count, which equals the number of titles just read.
                 // description is keyed by title, so duplicate titles share one entry while titles
                 // keeps both.
@@ -107,6 +110,7 @@ public class EngProverbsFragment extends Fragment {
                     key_fav.add(id);
                     added_cursor.moveToNext();
                 }
+                added_cursor.close();
                 for (int i = 0; i < added_count; i++) {
                     List<String> items = my_db.getAddedDescriptions(titles.get(i));
                     description.put(titles.get(i), items);
@@ -127,6 +131,7 @@ public class EngProverbsFragment extends Fragment {
                     key_fav.add(id);
                     proverb_cursor.moveToNext();
                 }
+                proverb_cursor.close();
                 for (int i = 0; i < proverb_count; i++) {
                     List<String> items = myDbHelper.getDescriptionsByTitle(titles
                             .get(i));
@@ -176,6 +181,7 @@ public class EngProverbsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setName(getArguments().getString("name"));
         // onCreate runs before onCreateView, so both helpers exist by the time prepareListData
         // uses them.
         myDbHelper = new ProverbsDatabaseHelper(getActivity());

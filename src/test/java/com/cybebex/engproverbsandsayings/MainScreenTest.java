@@ -10,7 +10,9 @@ import android.widget.ExpandableListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,6 +44,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recreatedScreenBuildsItsPagesAgain() {
+        main(null);
+        EngProverbsActivity main = Robolectric.buildActivity(EngProverbsActivity.class).setup().recreate().get();
+        idle(500);
+        assertTrue(groupTitles(page(main, 0)).contains("All that glitters is not gold"));
+    }
+
+    @Test
     public void backClosesTheDrawerThenAsksOnceBeforeLeaving() {
         EngProverbsActivity main = main(null);
         main.mDrawerLayout.openDrawer(Gravity.START, false);
@@ -69,6 +79,7 @@ public class MainScreenTest {
             assertEquals(Intent.ACTION_SEND, report.getAction());
             assertEquals("message/rfc822", report.getType());
             assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: page lost"));
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
