@@ -109,10 +109,9 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
             String three = c.getString(2);
             query.add(one + "#" + two + "#" + three);
          } while(c.moveToNext());
-
-         c.close();
       }
 
+      c.close();
       return query;
    }
 

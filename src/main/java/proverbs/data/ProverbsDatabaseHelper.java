@@ -211,6 +211,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
       Cursor cursor = favoritesDb.rawQuery("SELECT count(*) FROM favorites", null);
       cursor.moveToFirst();
       int count = cursor.getInt(0);
+      cursor.close();
       return count > 0;
    }
 
@@ -228,6 +229,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             category = cursor.getString(cursor.getColumnIndex("add_category"));
          }
+         cursor.close();
       } catch (Exception caught) {
          Exception e = caught;
          e.printStackTrace();
@@ -277,10 +279,9 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
             String three = c.getString(2);
             query.add(one + "#" + two + "#" + three);
          } while(c.moveToNext());
-
-         c.close();
       }
 
+      c.close();
       return query;
    }
 
@@ -304,6 +305,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
          c.close();
          return result;
       } else {
+         c.close();
          result = "";
          return result;
       }
@@ -377,6 +379,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
          result[i] = cursor.getString(iArabic);
       }
 
+      cursor.close();
       return result;
    }
 

@@ -61,6 +61,7 @@ public class SplashScreen extends Activity
 		    dbHelper.syncFavorites("YES");
 			dbHelper.clearFavorites();
 		}
+		dbHelper.closeDatabase();
 		
 		
 		// a pending message is shown instead of moving on to the main screen
