@@ -41,7 +41,7 @@ public class EngProverbsActivity extends BaseActivity {
     private SlidingTripLib mSlidingTabLayout;
     /**
      * Static so other classes can reach the pager. It holds the pager of whichever instance ran
-     * findViewsAndConfigure last.
+     * findViewsAndConfigure last, until that instance is destroyed.
      */
     public static ViewPager viewPager;
     ProverbsDatabaseHelper myDbHelper;
@@ -347,7 +347,8 @@ public class EngProverbsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        // A later instance may have set its own pager here already.
+        if (viewPager == findViewById(R.id.wg)) viewPager = null;
         super.onDestroy();
     }
 
