@@ -354,7 +354,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
 
     /**
      * Confirmation dialog for deleting an added proverb. The title is the heading and the text is
-     * the body.
+     * the body, which is also the title of the proverb that YES deletes.
      */
     public void showConfirmDialog(String title, final String text, int pos) {
         final Dialog dialog = new Dialog(context, R.style.M9);
