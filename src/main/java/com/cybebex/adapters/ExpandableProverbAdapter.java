@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.DataSetObserver;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -425,7 +426,8 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
     }
 
     /**
-     * Opens the system share chooser with fbText as plain text.
+     * Opens the system share chooser with one intent per app that takes plain text: fbText, or for
+     * one package appUrl with fbText put on the clipboard.
      */
     public void shareProverb(View proverb, String fbText, String appUrl) {
         List<Intent> targetShareIntents = new ArrayList<>();
@@ -451,12 +453,15 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
             intent.setPackage(packageName); // share application package name.
             targetShareIntents.add(intent);
         }
+        // The chooser offers the per-app intents, or fbText as plain text when no app was found.
         // Any failure to start the chooser is caught and ignored, so sharing then does nothing.
         try {
             Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
             shareIntent1.setType("text/plain");
             shareIntent1.putExtra(Intent.EXTRA_TEXT, fbText);
-            context.startActivity(Intent.createChooser(shareIntent1, "choose one"));
+            Intent chooser = Intent.createChooser(targetShareIntents.isEmpty() ? shareIntent1 : targetShareIntents.remove(0), "choose one");
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
+            context.startActivity(chooser);
         } catch (Exception e) {
         }
     }

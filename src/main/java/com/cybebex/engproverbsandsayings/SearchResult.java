@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -214,14 +215,16 @@ public class SearchResult extends BaseActivity {
             shareIntents.add(shareIntent);
         }
 
-        // The chooser is built from a plain intent carrying only the title. Any exception from
-        // starting it is ignored.
+        // The chooser offers the per-app intents; a plain intent carrying only the title stands in
+        // when no app was found. Any exception from starting it is ignored.
         try {
             Intent shar = new Intent(Intent.ACTION_SEND);
             shar.setType("text/plain");
             shar.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-            _context.startActivity(Intent.createChooser(shar, "choose one"));
+            Intent chooser = Intent.createChooser(shareIntents.isEmpty() ? shar : shareIntents.remove(0), "choose one");
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[0]));
+            _context.startActivity(chooser);
         } catch (Exception e) {
         }
     }
