@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cybebex.utils.SlidingTripLib;
+import com.cybebex.utils.SlidingTabLayout;
 import com.cybebex.utils.NetworkChecker;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import proverbs.data.ProverbsDatabaseHelper;
  */
 public class EngProverbsActivity extends BaseActivity {
     private static final String AD_UNIT_INTER = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    private SlidingTripLib mSlidingTabLayout;
+    private SlidingTabLayout mSlidingTabLayout;
     /**
      * Static so other classes can reach the pager. It holds the pager of whichever instance ran
      * findViewsAndConfigure last, until that instance is destroyed.
@@ -101,7 +101,7 @@ public class EngProverbsActivity extends BaseActivity {
         fragments.add(EngProverbsFragment.newInstance("Added"));
 
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
-        mSlidingTabLayout = (SlidingTripLib) findViewById(R.id.Me);
+        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.Me);
         mSlidingTabLayout.setViewPager(viewPager);
     }
 

@@ -16,10 +16,10 @@ import androidx.viewpager.widget.ViewPager;
  * The tab strip over a ViewPager: one tab per page title, a tap on a tab selects its page, and the
  * tab of the current page is marked and scrolled into view as the pager moves.
  */
-public class SlidingTripLib extends HorizontalScrollView {
+public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
 
-    public SlidingTripLib(Context context, AttributeSet attrs) {
+    public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
