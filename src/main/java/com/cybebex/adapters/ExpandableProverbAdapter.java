@@ -369,7 +369,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
         EditText et_Desc = (EditText) dialog.findViewById(R.id.Q4);
         Button yesBtn = (Button) dialog.findViewById(R.id.M2);
         Button noBtn = (Button) dialog.findViewById(R.id.L2);
-        View divider3 = (View) dialog.findViewById(R.id.ug);
+        View divider3 = dialog.findViewById(R.id.ug);
 
         tv_Title.setText(title);
         tv_desc.setText(text);

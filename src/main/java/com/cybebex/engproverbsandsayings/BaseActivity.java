@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -253,8 +254,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void Custom_Dialog_Feedback(String title, String message, final String type) {
         final Dialog dialog = new Dialog(this,R.style.CustomDialog);
-        // 1 is the value of Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_feedback);
         dialog.setCancelable(true);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -265,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         et_feedback = (EditText) dialog.findViewById(R.id.et_feedback);
         bt_send = (Button) dialog.findViewById(R.id.bt_send);
         bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-        View v_line = (View) dialog.findViewById(R.id.v_line);
+        View v_line = dialog.findViewById(R.id.v_line);
         tv_title.setText(title);
         // type must be non-null, since a switch on a null String throws NullPointerException. Any
         // other value keeps the dialog layout's default visibility.
