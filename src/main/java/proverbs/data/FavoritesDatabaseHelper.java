@@ -31,7 +31,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
 
    public FavoritesDatabaseHelper(Context context) {
       // Raising this version runs onUpgrade, which discards both tables.
-      super(context, "my_proverbs.db", null, 1);
+      super(context, DATABASE_NAME, null, 1);
    }
 
    @Override
@@ -89,7 +89,6 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getReadableDatabase();
       Cursor res = db.rawQuery("select * from added", null);
       res.moveToFirst();
-      res.moveToFirst();
       return res;
    }
 
@@ -99,7 +98,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
     */
    public List<String> getAddedDescriptions(String title) {
       SQLiteDatabase db = this.getReadableDatabase();
-      List<String> query = new ArrayList();
+      List<String> query = new ArrayList<>();
       Cursor c = db.rawQuery("SELECT add_desc,add_name,add_country from added where add_title=?", new String[]{title});
       c.moveToFirst();
       if (!c.isAfterLast()) {
@@ -125,8 +124,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
 
       try {
          db.delete("added", where, whereArgs);
-      } catch (Exception caught) {
-         Exception e = caught;
+      } catch (Exception e) {
          e.printStackTrace();
       }
 
@@ -149,14 +147,14 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
    }
 
    public ArrayList<String> getAddedTitles() {
-      ArrayList<String> array_list = new ArrayList();
+      ArrayList<String> array_list = new ArrayList<>();
       SQLiteDatabase db = this.getReadableDatabase();
       Cursor res = db.rawQuery("select * from added", null);
       res.moveToFirst();
 
       while(!res.isAfterLast()) {
-         int iArabic = res.getColumnIndex("add_title");
-         array_list.add(res.getString(iArabic));
+         int columnIndex = res.getColumnIndex("add_title");
+         array_list.add(res.getString(columnIndex));
          res.moveToNext();
       }
 
@@ -178,8 +176,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             category = cursor.getString(cursor.getColumnIndex("add_category"));
          }
-      } catch (Exception caught) {
-         Exception e = caught;
+      } catch (Exception e) {
          e.printStackTrace();
       }
 

@@ -33,7 +33,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
 
    public ProverbsDatabaseHelper(Context context) {
       // Raising this version makes onUpgrade replace the file from assets.
-      super(context, "engproverbs", null, 4);
+      super(context, DATABASE_NAME, null, DATABASE_VERSION);
       databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
       this.context = context;
    }
@@ -44,9 +44,9 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     */
    private void copyDatabaseFromAssets() throws IOException {
       deleteDatabaseFile();
-      String outFileName = databasePath + "engproverbs";
+      String outFileName = databasePath + DATABASE_NAME;
       OutputStream myOutput = new FileOutputStream(outFileName);
-      InputStream myInput = this.context.getAssets().open("engproverbs");
+      InputStream myInput = this.context.getAssets().open(DATABASE_NAME);
       byte[] buffer = new byte[1024];
 
       int length;
@@ -72,8 +72,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
          if (cursor.getCount() > 0) {
             cursor.moveToFirst();
          }
-      } catch (Exception caught) {
-         Exception e = caught;
+      } catch (Exception e) {
          e.printStackTrace();
       }
 
@@ -92,8 +91,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
          if (cursor.getCount() > 0) {
             cursor.moveToFirst();
          }
-      } catch (Exception caught) {
-         Exception e = caught;
+      } catch (Exception e) {
          e.printStackTrace();
       }
 
@@ -141,7 +139,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
       boolean exists = false;
 
       try {
-         String myPath = databasePath + "engproverbs";
+         String myPath = databasePath + DATABASE_NAME;
          File dbFile = new File(myPath);
          exists = dbFile.exists();
       } catch (SQLiteException sqle) {
@@ -185,7 +183,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     * Does nothing if the file is absent. The result of delete is ignored.
     */
    public void deleteDatabaseFile() {
-      File dbFile = new File(databasePath + "engproverbs");
+      File dbFile = new File(databasePath + DATABASE_NAME);
       if (dbFile.exists()) {
          dbFile.delete();
          System.out.println("delete database file.");
@@ -230,8 +228,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
             category = cursor.getString(cursor.getColumnIndex("add_category"));
          }
          cursor.close();
-      } catch (Exception caught) {
-         Exception e = caught;
+      } catch (Exception e) {
          e.printStackTrace();
       }
 
@@ -250,7 +247,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     */
    @Override
    public void onUpgrade(SQLiteDatabase db, int prevDBVersion, int currentDBVersion) {
-      if (currentDBVersion > prevDBVersion && prevDBVersion < currentDBVersion) {
+      if (currentDBVersion > prevDBVersion) {
          try {
             // Must come before the copy, which overwrites the file holding the current
             // KEY_FAVORITE flags.
@@ -269,7 +266,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     */
    public List<String> getDescriptionsByTitle(String title) {
       SQLiteDatabase db = this.getReadableDatabase();
-      List<String> query = new ArrayList();
+      List<String> query = new ArrayList<>();
       Cursor c = db.rawQuery("SELECT KEY_DESC,KEY_ADD_NAME,KEY_ADD_LOCATION from ENGLISH_PROVERBS where KEY_TITLE=?", new String[]{title});
       c.moveToFirst();
       if (!c.isAfterLast()) {
@@ -306,8 +303,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
          return result;
       } else {
          c.close();
-         result = "";
-         return result;
+         return "";
       }
    }
 
@@ -319,23 +315,20 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
       Cursor cursor = null;
       String fav = "";
 
-      String result;
       try {
          // Concatenating with "" turns a null title into the literal text "null" before the
          // lookup.
          cursor = db.rawQuery("SELECT KEY_FAVORITE FROM ENGLISH_PROVERBS WHERE KEY_TITLE=?", new String[]{"" + title});
          if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            int iArabic = cursor.getColumnIndex("KEY_FAVORITE");
-            fav = cursor.getString(iArabic);
+            int columnIndex = cursor.getColumnIndex("KEY_FAVORITE");
+            fav = cursor.getString(columnIndex);
          }
-
-         result = fav;
       } finally {
          cursor.close();
       }
 
-      return result;
+      return fav;
    }
 
    /**
@@ -345,24 +338,21 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       Cursor cursor = null;
 
-      String result;
+      String title;
       try {
          cursor = db.rawQuery("SELECT KEY_TITLE FROM ENGLISH_PROVERBS ORDER BY RANDOM() LIMIT 1", null);
-         String fav;
          if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            int iArabic = cursor.getColumnIndex("KEY_TITLE");
-            fav = cursor.getString(iArabic);
+            int columnIndex = cursor.getColumnIndex("KEY_TITLE");
+            title = cursor.getString(columnIndex);
          } else {
-            fav = "";
+            title = "";
          }
-
-         result = fav;
       } finally {
          cursor.close();
       }
 
-      return result;
+      return title;
    }
 
    /**
@@ -370,13 +360,12 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     */
    public String[] getAllTitles() {
       SQLiteDatabase db = this.getReadableDatabase();
-      Cursor cursor = db.rawQuery(String.format("SELECT KEY_TITLE FROM ENGLISH_PROVERBS"), null);
+      Cursor cursor = db.rawQuery("SELECT KEY_TITLE FROM ENGLISH_PROVERBS", null);
       String[] result = new String[cursor.getCount()];
 
-      int i;
-      for(i = 0; cursor.moveToNext(); ++i) {
-         int iArabic = cursor.getColumnIndex("KEY_TITLE");
-         result[i] = cursor.getString(iArabic);
+      for(int i = 0; cursor.moveToNext(); ++i) {
+         int columnIndex = cursor.getColumnIndex("KEY_TITLE");
+         result[i] = cursor.getString(columnIndex);
       }
 
       cursor.close();
@@ -411,7 +400,7 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
     * handle.
     */
    public void openDatabase() throws SQLException {
-      String myPath = databasePath + "engproverbs";
+      String myPath = databasePath + DATABASE_NAME;
       this.database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
    }
 }
