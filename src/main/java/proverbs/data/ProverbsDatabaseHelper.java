@@ -381,18 +381,18 @@ public class ProverbsDatabaseHelper extends SQLiteOpenHelper {
       FavoritesDatabaseHelper favoritesDb = new FavoritesDatabaseHelper(this.context);
       // Opening the favorites database here ensures its tables exist before inserting.
       favoritesDb.getReadableDatabase();
-      Cursor favParms = db.rawQuery("select KEY_TITLE,KEY_DESC,KEY_LEVEL,KEY_FAVORITE from ENGLISH_PROVERBS where KEY_FAVORITE=?", new String[]{favorite});
-      if (favParms != null && favParms.moveToFirst()) {
+      Cursor favCursor = db.rawQuery("select KEY_TITLE,KEY_DESC,KEY_LEVEL,KEY_FAVORITE from ENGLISH_PROVERBS where KEY_FAVORITE=?", new String[]{favorite});
+      if (favCursor != null && favCursor.moveToFirst()) {
          do {
-             String title = favParms.getString(favParms.getColumnIndex("KEY_TITLE"));
-             String desc = favParms.getString(favParms.getColumnIndex("KEY_DESC"));
-             String level = favParms.getString(favParms.getColumnIndex("KEY_LEVEL"));
-             String fav = favParms.getString(favParms.getColumnIndex("KEY_FAVORITE"));
+             String title = favCursor.getString(favCursor.getColumnIndex("KEY_TITLE"));
+             String desc = favCursor.getString(favCursor.getColumnIndex("KEY_DESC"));
+             String level = favCursor.getString(favCursor.getColumnIndex("KEY_LEVEL"));
+             String fav = favCursor.getString(favCursor.getColumnIndex("KEY_FAVORITE"));
             favoritesDb.insertFavorite(title, desc, level, fav);
-         } while(favParms.moveToNext());
+         } while(favCursor.moveToNext());
       }
 
-      favParms.close();
+      favCursor.close();
    }
 
    /**

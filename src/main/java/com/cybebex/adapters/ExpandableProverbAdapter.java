@@ -49,7 +49,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
     List<String> dataList = new ArrayList<String>();
 
     private List<String> groupNames;
-    private List<String> spareList;
+    private List<String> rowIds;
     private HashMap<String, List<String>> childrenMap;
     ProverbsDatabaseHelper favoritesDb;
     FavoritesDatabaseHelper addedProverbsDb;
@@ -69,11 +69,11 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
      */
     public ExpandableProverbAdapter(Context context, ExpandableListView expandableListView,
                                     List<String> groupNames, HashMap<String, List<String>> childrenMap,
-                                    List<String> spareList, ImageView headerImage, String listMode) {
+                                    List<String> rowIds, ImageView headerImage, String listMode) {
         this.context = context;
         this.groupNames = groupNames;
         this.childrenMap = childrenMap;
-        this.spareList = spareList;
+        this.rowIds = rowIds;
         this.listView = expandableListView;
         // Group title colors come from this array and are cycled by position in getGroupView.
         colors = context.getResources().getIntArray(R.array.c);
@@ -289,7 +289,7 @@ public class ExpandableProverbAdapter extends AnimatedExpandableListView.Animate
                         intent1.putExtra("title", rowTitle);
                         intent1.putExtra("desc", rowText);
                         intent1.putExtra("category", category);
-                        intent1.putExtra("pos", Integer.parseInt(spareList.get(groupPosition)));
+                        intent1.putExtra("pos", Integer.parseInt(rowIds.get(groupPosition)));
                         context.startActivity(intent1);
                     }else{
                         Toast.makeText(context, "Please check network connection", Toast.LENGTH_SHORT).show();

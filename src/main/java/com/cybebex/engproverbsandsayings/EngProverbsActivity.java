@@ -296,10 +296,10 @@ public class EngProverbsActivity extends BaseActivity {
         searchAutoComplete.setHintTextColor(Color.GRAY);
         searchAutoComplete.setTextColor(Color.BLACK);
 
-        View hh = searchView.findViewById(R.id.search_plate);
-        hh.setBackgroundResource(R.drawable.l3);
-        ImageView imageSe = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-        imageSe.setImageResource(R.drawable.g6);
+        View searchPlate = searchView.findViewById(R.id.search_plate);
+        searchPlate.setBackgroundResource(R.drawable.l3);
+        ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        searchIcon.setImageResource(R.drawable.g6);
 
         // listener for row click
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {

@@ -34,7 +34,7 @@ public class EngProverbsFragment extends Fragment {
     AnimatedExpandableListView ex_list;
     List<String> titles;
     HashMap<String, List<String>> description;
-    List<String> key_fav = new ArrayList<String>();
+    List<String> row_ids = new ArrayList<String>();
 
     private int lastExpandedPosition = -1;
     ImageView img_fav_main;
@@ -60,12 +60,12 @@ public class EngProverbsFragment extends Fragment {
 
     /**
      * Three sources: "FAVORITE" loads rows marked "YES", "ADDED" loads rows from the favorites
-     * database, and any other name is used as a level. titles and key_fav are parallel lists:
+     * database, and any other name is used as a level. titles and row_ids are parallel lists:
      * index i in one matches index i in the other.
      */
     private void prepareListData() {
         String item = name.toUpperCase();
-        key_fav = new ArrayList<String>();
+        row_ids = new ArrayList<String>();
         titles = new ArrayList<String>();
         description = new HashMap<String, List<String>>();
         progressDialog = new ProgressDialog(getActivity());
@@ -84,7 +84,7 @@ public class EngProverbsFragment extends Fragment {
                     String id = fav_cursor.getString(fav_cursor
                             .getColumnIndex("KEY_ID"));
                     titles.add(title);
-                    key_fav.add(id);
+                    row_ids.add(id);
                     fav_cursor.moveToNext();
                 }
                 fav_cursor.close();
@@ -107,7 +107,7 @@ public class EngProverbsFragment extends Fragment {
                     String id = added_cursor.getString(added_cursor
                             .getColumnIndex("add_id"));
                     titles.add(title);
-                    key_fav.add(id);
+                    row_ids.add(id);
                     added_cursor.moveToNext();
                 }
                 added_cursor.close();
@@ -128,7 +128,7 @@ public class EngProverbsFragment extends Fragment {
                     String id = proverb_cursor.getString(proverb_cursor
                             .getColumnIndex("KEY_ID"));
                     titles.add(title);
-                    key_fav.add(id);
+                    row_ids.add(id);
                     proverb_cursor.moveToNext();
                 }
                 proverb_cursor.close();
@@ -142,7 +142,7 @@ public class EngProverbsFragment extends Fragment {
 
             progressDialog.dismiss();
             myadapter = new ExpandableProverbAdapter(getActivity(), ex_list,
-                    titles, description,key_fav, img_fav_main, item);
+                    titles, description,row_ids, img_fav_main, item);
 
             ex_list.setTextFilterEnabled(true);
             ex_list.setAdapter(myadapter);
